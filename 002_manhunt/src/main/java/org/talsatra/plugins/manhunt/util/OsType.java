@@ -1,0 +1,6 @@
+package org.talsatra.plugins.manhunt.util;
+
+public enum OsType {
+    WINDOWS,
+    LINUX,
+}
