@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (Spigot 1.16): only the members Advanced Manhunt calls.
+package org.bukkit;
+
+public enum GameMode {
+	SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR
+}

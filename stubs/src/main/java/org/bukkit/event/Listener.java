@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (Spigot 1.16): only the members Advanced Manhunt calls.
+package org.bukkit.event;
+
+public interface Listener {
+}
