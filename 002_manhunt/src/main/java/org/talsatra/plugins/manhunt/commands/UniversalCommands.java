@@ -319,7 +319,7 @@ public class UniversalCommands {
 		
 		
 		if (ac.type == CommandActionType.MAKE_NOROLE) {
-			if (ac.targetName != null && !References.Speedrunners.contains(ac.targetName) && !References.Hunters.contains(ac.targetName)) {
+			if (ac.additionalType == AdditionalCommandActionType.REMAINING_PLAYERS || ac.additionalType == AdditionalCommandActionType.ALL_PLAYERS ? References.Speedrunners.isEmpty() && References.Hunters.isEmpty() : ac.targetName != null && !References.Speedrunners.contains(ac.targetName) && !References.Hunters.contains(ac.targetName)) {
 				if (ac.additionalType == null) {SimpleLogger.debug(ChatColor.RED+"addition type is null, maybe command was not initialized correctly");}
 				if (!(ac.sender instanceof ConsoleCommandSender) && (((ac.additionalType == AdditionalCommandActionType.SELF)) || (ac.additionalType == AdditionalCommandActionType.OTHER_PLAYER && ac.senderName.equals(ac.targetName)))) {
 					ac.sender.sendMessage(ChatColor.RED+"You have no role already");

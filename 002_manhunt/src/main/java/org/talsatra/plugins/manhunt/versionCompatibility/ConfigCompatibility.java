@@ -39,10 +39,10 @@ public class ConfigCompatibility {
         moveValue(c, currentKey, newPrefixString + "world-resetting." + currentKey);
 
         currentKey = "allow-gm-command-for-ops";
-        moveValue(c, currentKey, newPrefixString + ".commands." + currentKey);
+        moveValue(c, currentKey, newPrefixString + "commands." + currentKey);
 
         currentKey = "allow-heal-command-for-ops";
-        moveValue(c, currentKey, newPrefixString + ".commands." + currentKey);
+        moveValue(c, currentKey, newPrefixString + "commands." + currentKey);
     }
 
     private static File getConfigFile() {
