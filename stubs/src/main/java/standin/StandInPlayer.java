@@ -59,17 +59,17 @@ class StandInPlayer implements Player {
 		return true;
 	}
 
-	// The player stands at the new place when the event fires; cancelled, they go back
+	// The player stands at the new place when the event fires
 	void move(Location to) {
 		Location from = location;
 		location = to;
-		if (server.fire(new PlayerMoveEvent(this, from.clone(), to.clone())).isCancelled()) location = from;
+		server.fire(new PlayerMoveEvent(this, from.clone(), to.clone()));
 	}
 
 	// The player still stands at the portal when the event fires, and goes through after it
 	void portal(Location to) {
-		PlayerPortalEvent event = server.fire(new PlayerPortalEvent(this, location.clone(), to));
-		if (!event.isCancelled()) location = event.getTo().clone();
+		server.fire(new PlayerPortalEvent(this, location.clone(), to));
+		location = to.clone();
 	}
 
 	void die() {

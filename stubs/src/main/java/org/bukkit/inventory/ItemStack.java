@@ -62,7 +62,6 @@ public class ItemStack {
 		Location lodestone;
 		boolean tracked = true;
 
-		public String getDisplayName() { return name; }
 		public void setDisplayName(String name) { this.name = name; }
 		public Location getLodestone() { return lodestone; }
 		public void setLodestone(Location lodestone) { this.lodestone = lodestone == null ? null : lodestone.clone(); }

@@ -3,12 +3,10 @@ package org.bukkit.event.player;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 
-public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
+public class PlayerMoveEvent extends PlayerEvent {
 	private final Location from;
 	private final Location to;
-	private boolean cancel;
 
 	public PlayerMoveEvent(Player player, Location from, Location to) {
 		super(player);
@@ -18,6 +16,4 @@ public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
 
 	public Location getFrom() { return from; }
 	public Location getTo() { return to; }
-	public boolean isCancelled() { return cancel; }
-	public void setCancelled(boolean cancel) { this.cancel = cancel; }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API (Spigot 1.16): only the members Advanced Manhunt calls.
 package org.bukkit.inventory.meta;
 
-public interface ItemMeta extends Cloneable {
-	String getDisplayName();
+public interface ItemMeta {
 	void setDisplayName(String name);
-	ItemMeta clone();
 }
