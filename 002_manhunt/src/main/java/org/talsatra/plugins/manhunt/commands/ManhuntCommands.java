@@ -226,8 +226,8 @@ public class ManhuntCommands {
 	
 	
 	//Stopping the game is not implemented
-	public static void stopGameCommand(Player p, String[] args) {
-		p.sendMessage(String.valueOf(String.valueOf(ChatColor.RED)) + "This command is not coded yet");
+	public static void stopGameCommand(CommandSender sender, String[] args) {
+		sender.sendMessage(String.valueOf(String.valueOf(ChatColor.RED)) + "This command is not coded yet");
 	}
 	
 	

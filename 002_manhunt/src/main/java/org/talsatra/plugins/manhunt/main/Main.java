@@ -105,7 +105,7 @@ public class Main extends JavaPlugin implements Listener {
 		}
 		else if (cmd.getName().equalsIgnoreCase("mhstop")) {
 			if (Stash.isSenderAPlayerOrConsole(sender)) {
-				ManhuntCommands.stopGameCommand(p, args);
+				ManhuntCommands.stopGameCommand(sender, args);
 			} else {
 				return true;
 			}

@@ -1,5 +1,6 @@
 package org.talsatra.plugins.manhunt.commands;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.talsatra.plugins.manhunt.StandInRun.assertLines;
 
 import java.io.File;
@@ -44,6 +45,7 @@ class ManhuntCommandsTest {
 	@Test
 	void stopIsNotCodedYet() {
 		assertLines(run.run("Alice /mhstop"), "[Alice] This command is not coded yet");
+		assertEquals("This command is not coded yet", run.run("/mhstop").trim());
 	}
 
 	@Test
