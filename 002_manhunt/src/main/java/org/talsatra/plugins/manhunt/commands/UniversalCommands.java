@@ -30,7 +30,7 @@ public class UniversalCommands {
 			ac.targetPlayer.setFoodLevel(20);
 		} else if (ac.type == CommandActionType.MAKE_HUNTER) {
 			if (!ac.targetPlayer.getWorld().getEnvironment().equals(World.Environment.NORMAL) && !ac.targetPlayer.equals(ac.senderPlayer)) {
-				ac.senderPlayer.sendMessage(msgFromNotNormalEnv);
+				ac.sender.sendMessage(msgFromNotNormalEnv);
 				return;
 			}
 			
@@ -38,7 +38,7 @@ public class UniversalCommands {
 			if (pName == null) {
 				pName = ac.targetName;
 			}
-			if (References.Speedrunners.contains(pName)) {
+			if (References.Speedrunners.contains(pName) && ac.targetPlayer.getWorld().getEnvironment().equals(World.Environment.NORMAL)) {
 				ManhuntCommandActions.doNoRole(ac.targetPlayer, pName);
 
 			}
@@ -79,7 +79,7 @@ public class UniversalCommands {
 			}
 		} else if (ac.type == CommandActionType.MAKE_SPEEDRUNNER) {
 			if (!ac.targetPlayer.getWorld().getEnvironment().equals(World.Environment.NORMAL) && !ac.targetPlayer.equals(ac.senderPlayer)) {
-				ac.senderPlayer.sendMessage(msgFromNotNormalEnv);
+				ac.sender.sendMessage(msgFromNotNormalEnv);
 				return;
 			}
 			
@@ -87,7 +87,7 @@ public class UniversalCommands {
 			if (pName == null) {
 				pName = ac.targetName;
 			}
-			if (References.Hunters.contains(pName)) {
+			if (References.Hunters.contains(pName) && ac.targetPlayer.getWorld().getEnvironment().equals(World.Environment.NORMAL)) {
 				ManhuntCommandActions.doNoRole(ac.targetPlayer, pName);
 
 			}
@@ -204,7 +204,7 @@ public class UniversalCommands {
 				return ChatColor.RED+"You must be in the overworld to use this command. (There would be problems with missing portal location. Later this will be avaliable)";
 			} else {
 				
-				return ChatColor.RED+"You must be in the overworld to get the role. ("+ac.senderPlayer.getName()+" tried to change it for you)";
+				return ChatColor.RED+"You must be in the overworld to get the role. ("+ac.senderDecorName+" tried to change it for you)";
 			}
 		}
 		return null;

@@ -72,6 +72,16 @@ class RoleCommandsTest {
 	}
 
 	@Test
+	void aRoleIsOnlyGivenInTheOverworldAndTheOldOneStays() {
+		run.run("/mhspeedrunner add Bob", "portal Bob world_nether 0 70 0", "wait 2");
+		String out = run.run("Bob /mhhunter", "/mhhunter add Bob", "wait 2");
+		assertLines(out, "[Bob] You must be in the overworld to use this command.", "The player must be in the overworld for you to use this command.",
+				"[Bob] You must be in the overworld to get the role. ([CONSOLE] tried to change it for you)");
+		assertEquals(Arrays.asList("Bob"), References.Speedrunners);
+		assertTrue(References.Hunters.isEmpty());
+	}
+
+	@Test
 	void aPlayerWithoutARoleCanTakeEveryonesRole() {
 		run.run("/mhhunter add Bob", "/mhspeedrunner add Carl", "Alice /mhhunter remove-all");
 		assertTrue(References.Hunters.isEmpty());
