@@ -16,8 +16,7 @@ public class ExtraCommands {
 	public static void GmCommand(CommandSender sender, String[] args) {
         if(!(ConfigData.allowGmCommandForOps))
 		{
-			sender.sendMessage(String
-					.valueOf(String.valueOf(ChatColor.RED)) + "This command was disabled in the config");
+			sender.sendMessage(String.valueOf(ChatColor.RED) + "This command was disabled in the config");
 			return;
 		}
         
@@ -29,26 +28,22 @@ public class ExtraCommands {
         Player p = Bukkit.getPlayerExact(sender.getName());
         if (!(sender instanceof ConsoleCommandSender)) {
             if (!p.isOp()) {
-                sender.sendMessage(String
-                        .valueOf(String.valueOf(ChatColor.RED)) + "You can't use this command");
+                sender.sendMessage(String.valueOf(ChatColor.RED) + "You can't use this command");
                 return;
             }
         }
         if (args.length == 0) {
-            sender.sendMessage(String
-                    .valueOf(String.valueOf(ChatColor.RED)) + "Please, insert gamemode number");
+            sender.sendMessage(String.valueOf(ChatColor.RED) + "Please, insert gamemode number");
         } else if (args.length == 1) {
             if (sender instanceof ConsoleCommandSender) {
-                sender.sendMessage(String
-                        .valueOf(String.valueOf(ChatColor.RED)) + "You can only change the players' gamemodes from console!");
+                sender.sendMessage(String.valueOf(ChatColor.RED) + "You can only change the players' gamemodes from console!");
                 return;
             }
             int value = -1;
             try {
                 value = Integer.parseInt(args[0]);
             } catch (NumberFormatException nfe) {
-                sender.sendMessage(String
-                        .valueOf(String.valueOf(ChatColor.RED)) + "You should specify a number there");
+                sender.sendMessage(String.valueOf(ChatColor.RED) + "You should specify a number there");
                 return;
             }
             if(value == 0) {
@@ -64,8 +59,7 @@ public class ExtraCommands {
             	ac.gm = GameMode.SPECTATOR;
             }
             else {
-            	sender.sendMessage(String
-                        .valueOf(String.valueOf(ChatColor.RED)) + "Please, insert correct gamemode number");
+            	sender.sendMessage(String.valueOf(ChatColor.RED) + "Please, insert correct gamemode number");
                 return;
             }
             ac.completeInitialisation();
@@ -75,8 +69,7 @@ public class ExtraCommands {
             try {
                 value = Integer.parseInt(args[0]);
             } catch (NumberFormatException nfe) {
-            	sender.sendMessage(String
-                        .valueOf(String.valueOf(ChatColor.RED)) + "You should specify a number there");
+            	sender.sendMessage(String.valueOf(ChatColor.RED) + "You should specify a number there");
                 return;
             }
             Player checkPlayer = Bukkit.getPlayerExact(args[1]);
@@ -96,8 +89,7 @@ public class ExtraCommands {
                 	ac.gm = GameMode.SPECTATOR;
                 }
                 else {
-                	sender.sendMessage(String
-                            .valueOf(String.valueOf(ChatColor.RED)) + "Please, insert correct gamemode number");
+                	sender.sendMessage(String.valueOf(ChatColor.RED) + "Please, insert correct gamemode number");
                     return;
                 }
                 ac.completeInitialisation();
@@ -108,16 +100,13 @@ public class ExtraCommands {
                     value = Integer.parseInt(args[1]);
                 } catch (NumberFormatException nfe) {}
                 if (value == 0 || value == 1 || value == 2 || value == 3) {
-                    sender.sendMessage(String
-                            .valueOf(String.valueOf(ChatColor.RED)) + "Usage for other players: /gm <number 0-3> <player>");
+                    sender.sendMessage(String.valueOf(ChatColor.RED) + "Usage for other players: /gm <number 0-3> <player>");
                 } else {
-                	sender.sendMessage(String
-                            .valueOf(String.valueOf(ChatColor.RED)) + "Such player isn't online");
+                	sender.sendMessage(String.valueOf(ChatColor.RED) + "Such player isn't online");
                 }
             }
         } else {
-            sender.sendMessage(String
-                    .valueOf(String.valueOf(ChatColor.RED)) + "Please, type the command in such order: /gm <number 0-3> <player>");
+            sender.sendMessage(String.valueOf(ChatColor.RED) + "Please, type the command in such order: /gm <number 0-3> <player>");
         }
     }
 	
@@ -126,8 +115,7 @@ public class ExtraCommands {
 	public static boolean HealCommand(CommandSender sender, Player p, String pName, String[] args) {
         if(!(ConfigData.allowHealCommandForOps)) {
 			if(p != null) {
-				p.sendMessage(String
-						.valueOf(String.valueOf(ChatColor.RED)) + "This command was disabled in the config");
+				p.sendMessage(String.valueOf(ChatColor.RED) + "This command was disabled in the config");
 			}
 			return false;
 		}

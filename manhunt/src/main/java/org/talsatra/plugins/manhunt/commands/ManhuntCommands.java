@@ -40,7 +40,7 @@ public class ManhuntCommands {
 				return;
 			}
 			else {
-				sender.sendMessage(String.valueOf(String.valueOf(ChatColor.RED)) + "Unknown argument \"" + args[0] + "\"");
+				sender.sendMessage(String.valueOf(ChatColor.RED) + "Unknown argument \"" + args[0] + "\"");
 				return;
 			}
 		}
@@ -58,7 +58,7 @@ public class ManhuntCommands {
 				return;
 			}
 			else {
-				sender.sendMessage(String.valueOf(String.valueOf(ChatColor.RED)) + "Unknown argument \"" + args[0] + "\"");
+				sender.sendMessage(String.valueOf(ChatColor.RED) + "Unknown argument \"" + args[0] + "\"");
 				return;
 			}
 		}
@@ -99,7 +99,7 @@ public class ManhuntCommands {
 				return;
 			}
 			else {
-				sender.sendMessage(String.valueOf(String.valueOf(ChatColor.RED)) + "Unknown argument \"" + args[0] + "\"");
+				sender.sendMessage(String.valueOf(ChatColor.RED) + "Unknown argument \"" + args[0] + "\"");
 				return;
 			}
 		}
@@ -117,7 +117,7 @@ public class ManhuntCommands {
 				return;
 			}
 			else {
-				sender.sendMessage(String.valueOf(String.valueOf(ChatColor.RED)) + "Unknown argument \"" + args[0] + "\"");
+				sender.sendMessage(String.valueOf(ChatColor.RED) + "Unknown argument \"" + args[0] + "\"");
 				return;
 			}
 		}
@@ -153,7 +153,7 @@ public class ManhuntCommands {
 				return;
 			}
 			else {
-				sender.sendMessage(String.valueOf(String.valueOf(ChatColor.RED)) + "Unknown argument \"" + args[0] + "\"");
+				sender.sendMessage(String.valueOf(ChatColor.RED) + "Unknown argument \"" + args[0] + "\"");
 				return;
 			}
 		}
@@ -167,7 +167,7 @@ public class ManhuntCommands {
 				return;
 			}
 			else {
-				sender.sendMessage(String.valueOf(String.valueOf(ChatColor.RED)) + "Unknown argument \"" + args[0] + "\"");
+				sender.sendMessage(String.valueOf(ChatColor.RED) + "Unknown argument \"" + args[0] + "\"");
 				return;
 			}
 		}
@@ -191,34 +191,34 @@ public class ManhuntCommands {
 	public static void startGameCommand(CommandSender sender, String[] args) {
 		if (args.length < 1) {
     		sender.sendMessage(
-                    String.valueOf(String.valueOf(ChatColor.RED)) + "Insert the delay in seconds. /mhstart <seconds>");
+                    String.valueOf(ChatColor.RED) + "Insert the delay in seconds. /mhstart <seconds>");
     		return;
     	}
 		if (args.length == 1) {
 	    	if(!(StandartUtils.isInteger(args[0]))) {
 	    		sender.sendMessage(
-	                    String.valueOf(String.valueOf(ChatColor.RED)) + "Use a number as the argument");
+	                    String.valueOf(ChatColor.RED) + "Use a number as the argument");
 	    		return;
 	    	}
 	    	else {
 	    		int totalPlayers = References.Speedrunners.size() + References.Hunters.size();
 				if(totalPlayers == 0) {
-					sender.sendMessage(String.valueOf(String.valueOf(ChatColor.RED)) + "You didn't add a single hunter or speedrunner!");
+					sender.sendMessage(String.valueOf(ChatColor.RED) + "You didn't add a single hunter or speedrunner!");
 					return;
 				}
 				if(References.Speedrunners.size() == 0) {
-					sender.sendMessage(String.valueOf(String.valueOf(ChatColor.RED)) + "You didn't add a single speedrunner!");
+					sender.sendMessage(String.valueOf(ChatColor.RED) + "You didn't add a single speedrunner!");
 					return;
 				}
 				if(References.Hunters.size() == 0) {
-					sender.sendMessage(String.valueOf(String.valueOf(ChatColor.YELLOW)) + "You are starting the game against NO HUNTERS");
+					sender.sendMessage(String.valueOf(ChatColor.YELLOW) + "You are starting the game against NO HUNTERS");
 				}
 				ManhuntCommandActions.mhStart(Integer.parseInt(args[0]));
 	    	}
 		}
     	if (args.length > 1) {
     		sender.sendMessage(
-                    String.valueOf(String.valueOf(ChatColor.RED)) + "Incorrect arguments. /mhstart <seconds>");
+                    String.valueOf(ChatColor.RED) + "Incorrect arguments. /mhstart <seconds>");
     		return;
     	}
 	}
@@ -227,27 +227,27 @@ public class ManhuntCommands {
 	
 	//Stopping the game is not implemented
 	public static void stopGameCommand(CommandSender sender, String[] args) {
-		sender.sendMessage(String.valueOf(String.valueOf(ChatColor.RED)) + "This command is not coded yet");
+		sender.sendMessage(String.valueOf(ChatColor.RED) + "This command is not coded yet");
 	}
 	
 	
 	
 	public static void problemsCommand(Player p, String[] args) {
 		if (!References.Hunters.contains(p.getName())) {
-			p.sendMessage(String.valueOf(String.valueOf(ChatColor.RED)) + "You must be a hunter to use this command!");
+			p.sendMessage(String.valueOf(ChatColor.RED) + "You must be a hunter to use this command!");
 			return;
 		}
 		if (args.length == 1) {
 			if (args[0].equals("give_compass")) {
 				if (p.getInventory().contains(Material.COMPASS)) {
-					p.sendMessage(String.valueOf(String.valueOf(ChatColor.RED)) + "You already have a compass!");
+					p.sendMessage(String.valueOf(ChatColor.RED) + "You already have a compass!");
 					return;
 				}
 				Stash.AddItemStack(p, new ItemStack(Resources.compassItem), 8);
-				p.sendMessage(String.valueOf(String.valueOf(ChatColor.GREEN)) + "You been given a compass");
+				p.sendMessage(String.valueOf(ChatColor.GREEN) + "You been given a compass");
 			}
 		} else {
-			p.sendMessage(String.valueOf(String.valueOf(ChatColor.RED)) + "Wrong arguments");
+			p.sendMessage(String.valueOf(ChatColor.RED) + "Wrong arguments");
 		}
 	}
 	
@@ -255,7 +255,7 @@ public class ManhuntCommands {
 	
 	public static void reloadConfigCommand(CommandSender sender) {
 		ConfigOperations.updateAndLoadConfig();
-		sender.sendMessage(String.valueOf(String.valueOf(ChatColor.GREEN)) + "Successfully reloaded the config");
+		sender.sendMessage(String.valueOf(ChatColor.GREEN) + "Successfully reloaded the config");
 	}
 	
 	
