@@ -34,7 +34,7 @@ public class Main {
 	    }
 	    return directoryToBeDeleted.delete();
 	}
-	public static void main(String[] args) {try { Thread.currentThread().sleep(500); } catch (InterruptedException e1) {e1.printStackTrace();}
+	public static void main(String[] args) {try { Thread.sleep(500); } catch (InterruptedException e1) {e1.printStackTrace();}
 		System.out.println("This is extra java programm required to reset the server worlds");
 		System.out.println("If it does show up (sometimes it doesn't), then everything is working fine");
 		
@@ -121,7 +121,7 @@ public class Main {
 		boolean serverStopped = false; int failedAtts = 0;
 		int maxFailedAttempts = 10; if (!usedHalt) maxFailedAttempts = 60;
 		while (!serverStopped && failedAtts < maxFailedAttempts) {
-			try { Thread.currentThread().sleep(1000); } catch (InterruptedException e) {e.printStackTrace();}
+			try { Thread.sleep(1000); } catch (InterruptedException e) {e.printStackTrace();}
 			serverStopped = !isServerOn();
 			if (serverStopped) { System.out.println("Deleting the files..."); break; }
 			failedAtts++;
@@ -132,7 +132,7 @@ public class Main {
 		else {
 			deleteFiles();
 			System.out.println("Starting the server back...");
-			try { Thread.currentThread().sleep(400); } catch (InterruptedException e) {e.printStackTrace();}
+			try { Thread.sleep(400); } catch (InterruptedException e) {e.printStackTrace();}
 			startServer();
 		}
 	}

@@ -66,11 +66,11 @@ public class ManhuntCommandActions {
         		spPl.setAllowFlight(false);
         	}
         	if(delayInSecondsInt > 0) {
-        		Bukkit.getPlayerExact(speendrunner).sendMessage(ChatColor.YELLOW + "You have " + delayInSecondsInt + " seconds to prepare");
+        		spPl.sendMessage(ChatColor.YELLOW + "You have " + delayInSecondsInt + " seconds to prepare");
         	
         	}
         	else {
-        		Bukkit.getPlayerExact(speendrunner).sendMessage(ChatColor.YELLOW + "You have " + (float)((float)ConfigData.speedrunnerDelayMilliseconds / 1000) + " seconds to prepare");
+        		spPl.sendMessage(ChatColor.YELLOW + "You have " + (float)ConfigData.speedrunnerDelayMilliseconds / 1000 + " seconds to prepare");
         	}
         }
 		
@@ -98,7 +98,7 @@ public class ManhuntCommandActions {
         		pHunter.setAllowFlight(false);
         	}
 			
-			if(ConfigData.speedrunnerDelayMilliseconds / 1000 > 0) {
+			if(delayInSecondsInt > 0) {
 				pHunter.sendMessage(ChatColor.GRAY + "The speedrunners have " + delayInSecondsInt + " seconds to prepare..");
         	
 				pHunter.sendTitle(ChatColor.GRAY + "Wait..", "", 5, 18 * speedrunnerDelay / 1000, 4);
@@ -116,7 +116,7 @@ public class ManhuntCommandActions {
 		        	if(spPl == null) {
 		        		continue;
 		        	}
-		        	Bukkit.getPlayerExact(speendrunner).sendMessage(ChatColor.YELLOW + "Now run!");
+		        	spPl.sendMessage(ChatColor.YELLOW + "Now run!");
 		        	
 		        	if(spPl.getGameMode().equals(GameMode.CREATIVE) == false && spPl.getGameMode().equals(GameMode.SPECTATOR) == false) {
 		        		spPl.setFlying(false);
@@ -131,17 +131,15 @@ public class ManhuntCommandActions {
 		        		continue;
 		        	}
 		        	
-		        	Player theHunter = pHunter;
-		        	
 					Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getInstance(), new Runnable() {
 						@Override
 						public void run() {
-							References.Frozen.remove(theHunter.getName());
-							References.FrozenLocs.remove(theHunter);
+							References.Frozen.remove(pHunter.getName());
+							References.FrozenLocs.remove(pHunter);
 				        	
-				        	if(theHunter.getGameMode().equals(GameMode.CREATIVE) == false && theHunter.getGameMode().equals(GameMode.SPECTATOR) == false) {
-				        		theHunter.setFlying(false);
-				        		theHunter.setAllowFlight(false);
+				        	if(pHunter.getGameMode().equals(GameMode.CREATIVE) == false && pHunter.getGameMode().equals(GameMode.SPECTATOR) == false) {
+				        		pHunter.setFlying(false);
+				        		pHunter.setAllowFlight(false);
 				        	}
 						}
 					}, 20 * (delay));

@@ -81,7 +81,6 @@ public class WorldResetting {
         jarThread.start();
 
         try {
-            Thread.currentThread();
             Thread.sleep(500L);
         } catch (final InterruptedException e) {
             e.printStackTrace();
