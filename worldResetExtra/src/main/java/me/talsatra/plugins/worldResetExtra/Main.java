@@ -38,11 +38,11 @@ public class Main {
 		System.out.println("This is extra java programm required to reset the server worlds");
 		System.out.println("If it does show up (sometimes it doesn't), then everything is working fine");
 		
-		File exelutionDir = new File(System.getProperty("user.dir"));
-		if (exelutionDir.getAbsolutePath().equals("C:\\Windows\\System32")) {
+		File executionDir = new File(System.getProperty("user.dir"));
+		if (executionDir.getAbsolutePath().equals("C:\\Windows\\System32")) {
 			System.out.println("You cannot start this application in your System32 directory!"); return; }
 		
-		serverDirectory = exelutionDir.getParentFile().getParentFile(); 
+		serverDirectory = executionDir.getParentFile().getParentFile(); 
 		
 		if (!loadConfig()) { System.out.println("Cannot find the config!"); return; }
 		if (!usedHalt) System.out.println("You can allow \"halt\" usage (in config) to stop the server instantly");
@@ -99,14 +99,14 @@ public class Main {
 
 	// The log file can't be moved while the running server holds it, so a failed move means the server is on
 	private static boolean isServerOn() {
-		File isAlive = new File(serverDirectory, "logs/latest.log");
-		File newLocation = new File(isAlive.getParentFile(), "testfolder/" + "latest.log");
+		File latestLog = new File(serverDirectory, "logs/latest.log");
+		File newLocation = new File(latestLog.getParentFile(), "testfolder/" + "latest.log");
 		newLocation.getParentFile().mkdirs();
 		boolean result = false;
 		try {
-            Files.move(isAlive.toPath(), newLocation.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.move(latestLog.toPath(), newLocation.toPath(), StandardCopyOption.REPLACE_EXISTING);
             result = false;
-            Files.move(newLocation.toPath(), isAlive.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.move(newLocation.toPath(), latestLog.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} catch (FileSystemException noaccess) {
 			result = true;
 		} catch (IOException e) {

@@ -50,8 +50,8 @@ public class ManhuntCommandActions {
 	public static void mhStart(int delay, int speedrunnerDelay) {
 		int delayInSecondsInt = ConfigData.speedrunnerDelayMilliseconds / 1000;
 
-        for (String speendrunner : References.Speedrunners) {
-        	Player spPl = Bukkit.getPlayerExact(speendrunner);
+        for (String speedrunner : References.Speedrunners) {
+        	Player spPl = Bukkit.getPlayerExact(speedrunner);
         	if(spPl == null) {
         		continue;
         	}
@@ -59,7 +59,7 @@ public class ManhuntCommandActions {
         	if(ConfigData.clearItemsOnStart) {
         		spPl.getInventory().clear();
         	}
-        	References.Frozen.add(speendrunner);
+        	References.Frozen.add(speedrunner);
         	References.FrozenLocs.put(spPl, spPl.getLocation());
         	if( (spPl.getGameMode().equals(GameMode.SURVIVAL) || spPl.getGameMode().equals(GameMode.ADVENTURE)) && spPl.getGameMode().equals(GameMode.CREATIVE) == false && spPl.getGameMode().equals(GameMode.SPECTATOR) == false ) {
         		spPl.setFlying(false);
@@ -109,9 +109,9 @@ public class ManhuntCommandActions {
 			@Override
 			public void run() {
 				//Unfreeze the speedrunners, then start the hunters' countdown
-				for (String speendrunner : References.Speedrunners) {
-		        	References.Frozen.remove(speendrunner);
-		        	Player spPl = Bukkit.getPlayerExact(speendrunner);
+				for (String speedrunner : References.Speedrunners) {
+		        	References.Frozen.remove(speedrunner);
+		        	Player spPl = Bukkit.getPlayerExact(speedrunner);
 		        	References.FrozenLocs.remove(spPl);
 		        	if(spPl == null) {
 		        		continue;

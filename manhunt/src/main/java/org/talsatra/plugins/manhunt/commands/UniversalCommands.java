@@ -237,7 +237,7 @@ public class UniversalCommands {
 				return null;
 			}
 		case MAKE_NOROLE:
-			String c = whiteBald();
+			String c = whiteBold();
 			if (ac.removeFrom != null) {
 				if (ac.removeFrom.equals("h")) {
 					c = red();
@@ -258,7 +258,7 @@ public class UniversalCommands {
 			       "Unexpected value: " + ac.type);
 	}
 	
-	public static String whiteBald() {
+	public static String whiteBold() {
 		return ChatColor.RESET+""+ChatColor.WHITE+ChatColor.BOLD;
 	}
 	
@@ -466,7 +466,7 @@ public class UniversalCommands {
 									
 						}
 					}
-					notifOthers = coloredHealSentence(colorNameFrom, colorNameTo, ac);
+					notifOthers = coloredActionSentence(colorNameFrom, colorNameTo, ac);
 				}
 				if (ExtraCommands.logCommandInfo) {
 					SimpleLogger.debug("notifpersonal2: "+notifpersonal);
@@ -526,7 +526,7 @@ public class UniversalCommands {
 				ac.sender.sendMessage(ChatColor.RED+"There are no targets to apply the action on");
 				return;
 			}
-			recurcy(ac);
+			applyToTargets(ac);
 		} else if (ac.additionalType == AdditionalCommandActionType.REMAINING_PLAYERS) {
 			if (ac.type == CommandActionType.MAKE_HUNTER) {
 				for (Player p : Bukkit.getOnlinePlayers()) {
@@ -551,14 +551,14 @@ public class UniversalCommands {
 				ac.sender.sendMessage(ChatColor.RED+"There are no targets to apply the action on");
 				return;
 			}
-			recurcy(ac);
+			applyToTargets(ac);
 		}
 		if (finalActions != null) {
 			finalActions.run();
 		}
 	}
 	
-	public static void recurcy(AbstractCommand ac) {
+	public static void applyToTargets(AbstractCommand ac) {
 		for (String s : ac.targetsList) {
 			AbstractCommand ac2 = new AbstractCommand();
 			ac2.type = ac.type;
@@ -607,7 +607,7 @@ public class UniversalCommands {
 		return s;
 	}
 	
-	public static String coloredHealSentence(String from, String to, AbstractCommand ac) {
+	public static String coloredActionSentence(String from, String to, AbstractCommand ac) {
 		String s = "";
 		String color1 = "";
 		if (to.equals("[CONSOLE]")) {

@@ -137,7 +137,7 @@ public class CompassUpdating {
             Player plHunter = Bukkit.getPlayerExact(hunter);
             if (plHunter == null || plHunter.isDead())
                 continue;
-            Map<String, Double> Distations = new HashMap<>();
+            Map<String, Double> distances = new HashMap<>();
 
             for (String speedrunner : Speedrunners)
             {
@@ -151,12 +151,12 @@ public class CompassUpdating {
                     log("skipped");
                     return;
                 }
-                Distations.put(speedrunner, distance);
+                distances.put(speedrunner, distance);
             }
 
             double nearest = -1;
             int times = 0;
-            for (double dist : Distations.values()) {
+            for (double dist : distances.values()) {
                 if (times == 0) {
                     nearest = dist;
                     times++;
@@ -171,7 +171,7 @@ public class CompassUpdating {
                 if (Bukkit.getPlayerExact(sp).isDead())
                     continue;
 
-                if (Distations.get(sp).equals(nearest)) {
+                if (distances.get(sp).equals(nearest)) {
                     Location target = GetTargetLocation(plHunter, plSp, null, null);
                     if (target.getWorld().getEnvironment().equals(World.Environment.NETHER) || target.getWorld().getEnvironment().equals(World.Environment.THE_END))
                         for (int i = 0; i < plHunter.getInventory().getSize(); i++) {
@@ -187,18 +187,18 @@ public class CompassUpdating {
                                     }
                         }
                     if (target.getWorld().getEnvironment().equals(World.Environment.NORMAL)) {
-                        boolean toggle1 = false;
+                        boolean hasCompass = false;
                         for (int i = 0; i < plHunter.getInventory().getSize(); i++) {
                             ItemStack CompassItem = plHunter.getInventory().getItem(i);
                             if (CompassItem != null && CompassItem.getType().equals(Material.COMPASS)) {
-                                toggle1 = true;
+                                hasCompass = true;
                                 CompassMeta meta = (CompassMeta) CompassItem.getItemMeta();
                                 CompassItem.setItemMeta(meta);
                                 if (meta.getLodestone() != null)
                                     plHunter.getInventory().setItem(i, new ItemStack(Material.COMPASS, CompassItem.getAmount()));
                             }
                         }
-                        if (toggle1) plHunter.setCompassTarget(target);
+                        if (hasCompass) plHunter.setCompassTarget(target);
                     }
                 }
             }

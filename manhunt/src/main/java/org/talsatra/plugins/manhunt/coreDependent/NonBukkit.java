@@ -23,10 +23,10 @@ public class NonBukkit {
 		
 		
 
-		TextComponent enrireMessage = null;
+		TextComponent entireMessage = null;
 		String simpleText = null;
 		try {
-			enrireMessage = new TextComponent();
+			entireMessage = new TextComponent();
 		} catch (NoClassDefFoundError e) {
 			simpleText = "";
 		}
@@ -56,12 +56,12 @@ public class NonBukkit {
 		}
 		
 		if (simpleText == null) {
-			enrireMessage.addExtra(part1);
-			enrireMessage.addExtra(discordLink);
-			enrireMessage.addExtra(part2);
-			enrireMessage.addExtra(curseforgeLink);
-			enrireMessage.addExtra(endLine);
-			sender.spigot().sendMessage(enrireMessage);
+			entireMessage.addExtra(part1);
+			entireMessage.addExtra(discordLink);
+			entireMessage.addExtra(part2);
+			entireMessage.addExtra(curseforgeLink);
+			entireMessage.addExtra(endLine);
+			sender.spigot().sendMessage(entireMessage);
 		} else {
 			sender.sendMessage(part1 + discordLinkText + part2 + curseforgeLinkText + "\n"
 					+ ChatColor.GRAY + "Your server doesnt' support clickable text in chat" + endLine);
